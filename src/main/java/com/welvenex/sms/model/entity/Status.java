@@ -1,0 +1,4 @@
+package com.welvenex.sms.model.entity;
+
+public class Status {
+}
