@@ -60,10 +60,8 @@ public class PanelStub {
                 for (JsonElement given : new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(),
                         StandardCharsets.UTF_8)).getAsJsonArray()) {
                     JsonObject contact = given.getAsJsonObject();
-                    if (book.stream().noneMatch(c -> c.get("mobile").equals(contact.get("mobile")))) {
-                        contact.addProperty("numberID", ++lastNumberID);
-                        book.add(contact);
-                    }
+                    contact.addProperty("numberID", ++lastNumberID);
+                    book.add(contact);
                 }
             } else {
                 String query = exchange.getRequestURI().getQuery();

@@ -244,6 +244,8 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
         viewModel.getAddPhoneLiveData().observe(this, o -> {
             // Resets paging so the next scroll requests page 2 again.
             page = 1;
+            contactList.clear();
+            adapter.notifyDataSetChanged();
             syncViewModel.getUsersOfBook(phoneBookID, String.valueOf(1), "20", sp.getString("api", ""));
         });
 
@@ -286,14 +288,15 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
                 // This local list shadows the field; this.contactList is the list shown in the
                 // adapter.
                 List<Contact> contactList = data.getParcelableArrayListExtra("contacts");
+                List<Contact> picked = new ArrayList<>();
                 for (int i = 0; i < contactList.size(); i++) {
                     Contact contactItem = new Contact();
                     // Only mobile and name are copied from each picked contact.
                     contactItem.setMobile(contactList.get(i).getMobile());
                     contactItem.setName(contactList.get(i).getName());
-                    this.contactList.add(contactItem);
+                    picked.add(contactItem);
                 }
-                syncViewModel.callgetPhoneListService(phoneBookID, sp.getString("api", ""), this.contactList);
+                syncViewModel.callgetPhoneListService(phoneBookID, sp.getString("api", ""), picked);
             } else if (requestCode == API) {
                 if (!sp.getString("api", "").equals("")) {
                     Intent intent = new Intent(AddContactPhoneBookActivity.this, SendToContactActivity.class);

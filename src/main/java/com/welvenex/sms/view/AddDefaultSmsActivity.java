@@ -101,9 +101,9 @@ public class AddDefaultSmsActivity extends AppCompatActivity {
                             page = 2;
                         }
                         if (s.length() > 134) {
-                            // The division is integer: 200 chars gives 66/67 = 0, so round(2.5) =
-                            // 3 pages; 201 gives 1, so round(3.5) = 4.
-                            page = (int) Math.round(((s.length() - 134) / 67) + 0.5 + 2);
+                            // The division is integer: 201 chars gives 66/67 = 0, so round(2.5) =
+                            // 3 pages; 202 gives 1, so round(3.5) = 4.
+                            page = (int) Math.round(((s.length() - 135) / 67) + 0.5 + 2);
                         }
                     } else {
                         if (s.length() <= 160) {
@@ -113,9 +113,9 @@ public class AddDefaultSmsActivity extends AppCompatActivity {
                             page = 2;
                         }
                         if (s.length() > 296) {
-                            // Integer division again: 400 chars gives 104/153 = 0, so ceil(2.5) =
+                            // Integer division again: 400 chars gives 103/153 = 0, so ceil(2.5) =
                             // 3 pages.
-                            page = (int) Math.ceil(((s.length() - 296) / 153) + 0.5 + 2);
+                            page = (int) Math.ceil(((s.length() - 297) / 153) + 0.5 + 2);
                         }
                     }
                     tvNumberPageSms.setText(String.valueOf(page + 0) + " صفحه");
@@ -129,6 +129,9 @@ public class AddDefaultSmsActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
+        if (isEdite) {
+            etMsgText.setText(etMsgText.getText());
+        }
 
         Button btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {

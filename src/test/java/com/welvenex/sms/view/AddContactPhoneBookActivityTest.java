@@ -150,15 +150,17 @@ public class AddContactPhoneBookActivityTest {
 
     @Test
     public void addsPickedContactsAfterTheApiKeyScreen() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
+        seed("key", 4, 1);
         AddContactPhoneBookActivity activity = open(4);
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
         activity.findViewById(R.id.rlAddContactFromList).performClick();
         Intent keyIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, keyIntent.getIntExtra("typ", 0));
         ApiKeyActivity keyActivity = Robolectric.buildActivity(ApiKeyActivity.class, keyIntent).setup().get();
         keyActivity.findViewById(R.id.btnSave).performClick();
         assertEquals("لطفا کلید API را وارد نمایید", ShadowToast.getTextOfLatestToast());
-        ((EditText) keyActivity.findViewById(R.id.etApiKey)).setText("picked");
+        ((EditText) keyActivity.findViewById(R.id.etApiKey)).setText("key");
         keyActivity.findViewById(R.id.btnSave).performClick();
         shadowOf(activity).receiveResult(keyIntent, shadowOf(keyActivity).getResultCode(), shadowOf(keyActivity).getResultIntent());
 
@@ -174,10 +176,10 @@ public class AddContactPhoneBookActivityTest {
         shadowOf(activity).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         waitFor(activity::isFinishing);
-        List<Contact> book = book("picked", 4);
-        assertEquals(2, book.size());
-        assertEquals("Ali", book.get(0).getName());
-        assertEquals("0935Sara", book.get(1).getMobile());
+        List<Contact> book = book("key", 4);
+        assertEquals(3, book.size());
+        assertEquals("Ali", book.get(1).getName());
+        assertEquals("0935Sara", book.get(2).getMobile());
     }
 
     @Test
