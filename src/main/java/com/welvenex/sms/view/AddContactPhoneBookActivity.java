@@ -246,7 +246,7 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
             page = 1;
             contactList.clear();
             adapter.notifyDataSetChanged();
-            syncViewModel.getUsersOfBook(phoneBookID, String.valueOf(1), "20", sp.getString("api", ""));
+            syncViewModel.getUsersOfBook(phoneBookID, "1", "20", sp.getString("api", ""));
         });
 
         viewModel.getProgressLiveData().observe(this, show -> {

@@ -118,7 +118,7 @@ public class AddDefaultSmsActivity extends AppCompatActivity {
                             page = (int) Math.ceil(((s.length() - 297) / 153) + 0.5 + 2);
                         }
                     }
-                    tvNumberPageSms.setText(String.valueOf(page + 0) + " صفحه");
+                    tvNumberPageSms.setText(String.valueOf(page) + " صفحه");
                 } catch (Exception e) {
                     e.printStackTrace();
                     tvNumberPageSms.setText("0 صفحه");
