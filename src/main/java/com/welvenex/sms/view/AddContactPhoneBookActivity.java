@@ -86,7 +86,7 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
         // detects the last page.
         syncViewModel.getUsersOfBook(phoneBookID, String.valueOf(page), "20", sp.getString("api", ""));
 
-        final TextView view = findViewById(R.id.tvAll);
+        final TextView tvAll = findViewById(R.id.tvAll);
         progress = findViewById(R.id.progress);
 
         TextView tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
@@ -130,15 +130,15 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
                 // A row with type_view 1 is appended as a trailing placeholder; the contact
                 // observer removes the last row on every page after the first, so the placeholder
                 // must stay last.
-                Contact inbox1 = new Contact();
-                inbox1.setType_view(1);
-                contactList.add(inbox1);
+                Contact loadingRow = new Contact();
+                loadingRow.setType_view(1);
+                contactList.add(loadingRow);
                 adapter.notifyDataSetChanged();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        callGetInbox(versionCallService);
+                        callGetUsersOfBook(versionCallService);
                     }
                 }, 1500);
             }
@@ -216,7 +216,7 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
                 if (contactList.size() != 0) {
                     // The member count comes from getAll of the first loaded contact, not from the
                     // list size.
-                    view.setText("تعداد اعضا : " + String.valueOf(contactList.get(0).getAll()));
+                    tvAll.setText("تعداد اعضا : " + String.valueOf(contactList.get(0).getAll()));
                 }
             }
             // Re-enabled, then turned off again for an empty later page or one with fewer than 20
@@ -322,7 +322,7 @@ public class AddContactPhoneBookActivity extends AppCompatActivity {
      * The request is sent only if versionCallService still equals the version captured when it was
      * scheduled; this adds 400 ms to the caller's own delay.
      */
-    final void callGetInbox(final int version) {
+    final void callGetUsersOfBook(final int version) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
